@@ -1,0 +1,7 @@
+package com.brinovex.tef;
+
+import android.content.Intent;
+
+public interface BrinovexListener {
+    void onIntentReceived(Intent intent);
+}

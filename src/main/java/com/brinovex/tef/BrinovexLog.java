@@ -1,0 +1,8 @@
+package com.brinovex.tef;
+
+class BrinovexLog {
+
+    public static void Debug(String msg) {
+    }
+
+}
