@@ -26,6 +26,7 @@ import org.json.JSONObject;
 import com.evsato.webview.chrome.ZhWebChromeClient;
 import com.evsato.webview.data.ZhDataSource;
 import com.evsato.webview.javascript.ZhJavaScriptInterface;
+import com.evsato.webview.tef.ZhNTKAutomation;
 import com.evsato.webview.tef.ZhPoyntAutomation;
 import com.evsato.webview.util.ZhUtil;
 
@@ -111,6 +112,8 @@ public class ZhWebView extends Activity {
             }
         } else if (requestCode == 3) {
             ZhPoyntAutomation.result(this, resultCode, intent);
+        } else if (requestCode == 4) {
+            ZhNTKAutomation.result(this, resultCode, intent);
         }
     }
 

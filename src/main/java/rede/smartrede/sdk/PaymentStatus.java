@@ -1,0 +1,9 @@
+package rede.smartrede.sdk;
+
+/**
+ * Status the payment app sets on the Payment it returns.
+ */
+public enum PaymentStatus {
+    AUTHORIZED,
+    CANCELED
+}
