@@ -104,7 +104,7 @@ public class BrinovexTef {
 
     private void DispatchIntent(Context context, Bundle responseBundle) {
         Intent messageIntent = new Intent("com.merchant.service");
-        messageIntent.setComponent(new ComponentName("com.brinovex.sampleandroid",
+        messageIntent.setComponent(new ComponentName(context.getPackageName(),
                                                      "com.brinovex.tef.MerchantService"));
         messageIntent.putExtras(responseBundle);
 

@@ -46,14 +46,13 @@ public class Utils {
             in = new ByteArrayInputStream(compressed);
             gis = new GZIPInputStream(in, BUFFER_SIZE);
 
-            StringBuilder string = new StringBuilder();
+            ByteArrayOutputStream string = new ByteArrayOutputStream();
             byte[] _data = new byte[BUFFER_SIZE];
             int bytesRead;
-            // Each 128-byte chunk is decoded separately, so a multibyte character split across
-            // chunks is corrupted.
+            // The chunks are gathered first and decoded once, so a multibyte character split
+            // across chunks stays whole.
             while ((bytesRead = gis.read(_data)) != -1)
-                string.append(new String(
-                        _data, 0, bytesRead));
+                string.write(_data, 0, bytesRead);
             return string.toString();
         } finally {
             if (gis != null) {

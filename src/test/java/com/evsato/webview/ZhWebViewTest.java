@@ -1,22 +1,28 @@
 package com.evsato.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.location.Location;
+import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.KeyEvent;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * Starts ZhWebView as Android would and drives the ZhNativeInterface its page calls.
@@ -44,6 +50,34 @@ public class ZhWebViewTest extends LaunchedApp {
                 nativeInterface.execute("SELECT id, name FROM item ORDER BY id").toString());
 
         assertEquals("[]", nativeInterface.execute("SELECT * FROM missing_table").toString());
+    }
+
+    @Test
+    public void locationCallsReachThePositionCallbacks() throws Exception {
+        ShadowLocationManager locationManager = shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        assertTrue(nativeInterface.isProviderEnabled("GPS_PROVIDER"));
+        assertFalse(nativeInterface.isAvailableProvider("NETWORK_PROVIDER"));
+
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(-23.5);
+        here.setLongitude(-46.6);
+        locationManager.setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        nativeInterface.getCurrentPosition("GPS_PROVIDER");
+        String url = lastUrl();
+        assertTrue(url, url.startsWith("javascript: window.__changePosition__('"));
+        assertEquals(-23.5, new JSONObject(url.substring(39, url.length() - 3)).getJSONObject("coords").getDouble("latitude"), 0);
+
+        int watchId = nativeInterface.watchPosition("BROWSER", "onChange", "onError");
+        here.setLatitude(-22.9);
+        locationManager.simulateLocation(here);
+        url = lastUrl();
+        assertTrue(url, url.startsWith("javascript: window.__changeWatchPosition__('"));
+        assertTrue(url, url.endsWith("', " + watchId + ");"));
+
+        nativeInterface.clearWatch(watchId);
+        assertTrue(locationManager.getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import com.evsato.webview.R;
 import com.evsato.webview.ZhWebView;
 import com.evsato.webview.data.ZhDataSource;
 import com.evsato.webview.location.ZhLocation;
@@ -41,11 +42,11 @@ public class ZhJavaScriptInterface {
     }
 
     private boolean isLocationEnabled() {
-        return false;
+        return mContext.getResources().getBoolean(R.bool.LOCATION_ENABLED);
     }
 
     private void errorOnCall() {
-        Log.d("ZhWebView", "You can't call the function if LOCATION_ENABLED is false in your build.properties");
+        Log.d("ZhWebView", "You can't call the function if LOCATION_ENABLED is false in res/values/strings.xml");
     }
 
     @JavascriptInterface

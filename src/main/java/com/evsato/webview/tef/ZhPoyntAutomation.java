@@ -9,6 +9,7 @@ import com.evsato.webview.ZhWebView;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -38,9 +39,8 @@ public class ZhPoyntAutomation {
         final Payment SALE_PAYMENT = new Payment();
         String referenceId = paymentId;
         SALE_PAYMENT.setReferenceId(referenceId);
-        // Reais string to cents, e.g. "12.34" becomes 1234; float rounding can yield one cent
-        // less, since longValue truncates.
-        long longAmount = Double.valueOf(Float.parseFloat(paymentValue) * 100).longValue();
+        // Reais string to cents, e.g. "12.34" becomes 1234, rounded to the nearest cent.
+        long longAmount = Math.round(Double.parseDouble(paymentValue) * 100);
         SALE_PAYMENT.setAmount(longAmount);
         SALE_PAYMENT.setCurrency("BRL");
         // Codes other than 1, 2 or 3 leave the payment type null; a non-numeric code throws
@@ -197,10 +197,8 @@ public class ZhPoyntAutomation {
         String result = "";
         try {
             String dataAtual = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").format(new Date());
-            String valor = String.valueOf(payment.getAmount());
-            // Cents to "reais,cents", e.g. 1234 becomes "12,34"; amounts under 100 make substring
-            // throw, and the catch returns an empty receipt.
-            String valorText = valor.substring(0, valor.length()-2) + "," + valor.substring(valor.length()-2);
+            // Cents to "reais,cents", e.g. 1234 becomes "12,34" and 5 becomes "0,05".
+            String valorText = String.format(Locale.ROOT, "%d,%02d", payment.getAmount() / 100, payment.getAmount() % 100);
             result = "'Laboratorio Rede'"+
                      "\r\n'12.345.678/9012-34'"+
                      "\r\n'**VIACLIENTE**'"+

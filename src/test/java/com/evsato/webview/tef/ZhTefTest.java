@@ -81,6 +81,25 @@ public class ZhTefTest extends LaunchedApp {
         assertEquals("1", result.getString("response_code"));
     }
 
+    /** Delivers the answer the Brinovex SDK sends to MerchantService of this app. */
+    private JSONObject brinovexSdkAnswer(String responseCode) throws Exception {
+        Intent answer = shadowOf(activity).getNextStartedService();
+        assertEquals(new ComponentName(activity, MerchantService.class), answer.getComponent());
+        Robolectric.buildService(MerchantService.class, answer).create().startCommand(0, 1);
+        return new JSONObject(stringifyArgument(awaitUrl("\"response_code\":\"" + responseCode + "\"")));
+    }
+
+    @Test
+    public void brinovexRefusalsOfTheSdkReachTefResult() throws Exception {
+        nativeInterface.tefPayment("2", "1", "1.00", "sale-2");
+        assertEquals("sale-2", brinovexSdkAnswer("2").getString("id"));
+
+        installBrinovexApp();
+        nativeInterface.tefPayment("2", "1", "1.00", "sale-3");
+        nativeInterface.tefPayment("2", "1", "1.00", "sale-4");
+        assertEquals("sale-4", brinovexSdkAnswer("7").getString("id"));
+    }
+
     private JSONObject ntkDetails(String callback) throws Exception {
         String url = lastUrl();
         assertTrue(url, url.startsWith("javascript:window." + callback + "("));
@@ -146,6 +165,26 @@ public class ZhTefTest extends LaunchedApp {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Payment Canceled", ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:window.tefResult(JSON.stringify(  ));", lastUrl());
+    }
+
+    private JSONObject poyntAuthorizedDetails(String value) throws Exception {
+        nativeInterface.tefPayment("4", "2", value, "poynt-3");
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Payment payment = request.intent.getParcelableExtra(Intents.INTENT_EXTRAS_PAYMENT);
+        payment.setStatus(PaymentStatus.AUTHORIZED);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.INTENT_EXTRAS_PAYMENT, payment));
+        return new JSONArray(stringifyArgument(lastUrl())).getJSONObject(0).getJSONObject("tef_request_details");
+    }
+
+    @Test
+    public void poyntChargesTheNearestCent() throws Exception {
+        assertEquals(499, poyntAuthorizedDetails("4.99").getLong("payment_amount"));
+    }
+
+    @Test
+    public void poyntReceiptWritesCentsUnderOneReal() throws Exception {
+        assertTrue(poyntAuthorizedDetails("0.50").getString("merchant_receipt").contains("'VALOR=0,50'"));
     }
 
     @Test
