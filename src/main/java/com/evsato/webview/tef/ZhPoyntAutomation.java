@@ -67,6 +67,7 @@ public class ZhPoyntAutomation {
     }
 
     public void administrativeTask(String administrativeTask, String administrativeCode, String administrativePassword, String paymentId) {
+        this.resultText = "";
         try {
             Intent reversalIntent = new Intent(Intents.REVERSAL_PAYMENT);
             mContext.startActivityForResult(reversalIntent, 3);
@@ -94,7 +95,7 @@ public class ZhPoyntAutomation {
                     }
 
                     // On cancel or a null intent resultText is not rebuilt, so the callback gets
-                    // an empty string, or output left from an earlier call.
+                    // the empty string that the request set.
                     resultText = configResultText(0, payment, paymentStatus);
                 }
 

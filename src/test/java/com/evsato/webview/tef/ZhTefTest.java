@@ -204,4 +204,13 @@ public class ZhTefTest extends LaunchedApp {
         assertEquals(1, details.getInt("administrative_task"));
         assertTrue(details.getString("user_message").endsWith("CANCELADO"));
     }
+
+    @Test
+    public void poyntReversalWithNoAnswerReportsNothingOfTheEarlierPayment() throws Exception {
+        poyntAuthorizedDetails("77.70");
+        nativeInterface.tefAdministrativeTask("4", "1", "1234", "pw", "poynt-3");
+        IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("javascript:window.tefAdministrativeResult(JSON.stringify(  ));", lastUrl());
+    }
 }
