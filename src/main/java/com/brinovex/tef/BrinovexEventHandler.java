@@ -26,6 +26,7 @@ public class BrinovexEventHandler {
         if (instance == null) {
             instance = new BrinovexEventHandler(context);
         }
+        instance.context = context;
 
         BrinovexSingleton singleton = BrinovexSingleton.getInstance();
         singleton.brinovexEventHandler = instance;

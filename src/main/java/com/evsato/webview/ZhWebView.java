@@ -201,7 +201,7 @@ public class ZhWebView extends Activity {
             this.webview.loadUrl(url);
     }
 
-    private static boolean initialized;
+    private boolean initialized;
 
     public static final int FILECHOOSER_RESULTCODE = 2;
 

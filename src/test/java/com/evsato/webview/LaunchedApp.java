@@ -24,13 +24,13 @@ public abstract class LaunchedApp {
     protected WebView webView;
     protected ZhJavaScriptInterface nativeInterface;
     protected String startUrl;
+    protected ActivityController<ZhWebView> controller;
 
     @Before
     public void launch() throws Exception {
         // Robolectric keeps the app's statics between tests; a fresh process has them unset
-        setStatic(ZhWebView.class, "initialized", false);
         setStatic(BrinovexTef.class, "tefRequestIsBeingProcessed", false);
-        ActivityController<ZhWebView> controller = Robolectric.buildActivity(ZhWebView.class).create();
+        controller = Robolectric.buildActivity(ZhWebView.class).create();
         activity = controller.get();
         webView = activity.findViewById(R.id.web_view);
         startUrl = shadowOf(webView).getLastLoadedUrl();

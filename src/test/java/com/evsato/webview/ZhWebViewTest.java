@@ -16,6 +16,7 @@ import android.location.LocationManager;
 import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.KeyEvent;
+import android.webkit.WebView;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -40,6 +41,10 @@ public class ZhWebViewTest extends LaunchedApp {
         assertEquals("javascript:window.__menuClickHardware__();", lastUrl());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("javascript:window.__back__();", lastUrl());
+
+        WebView recreated = controller.recreate().get().findViewById(R.id.web_view);
+        assertTrue(shadowOf(recreated).getWebViewClient() instanceof ZhWebViewClient);
+        assertNotNull(shadowOf(recreated).getJavascriptInterface("ZhNativeInterface"));
     }
 
     @Test

@@ -77,14 +77,14 @@ public class ZhAsyncListener implements LocationListener {
                 json_coords.put("latitude", location.getLatitude());
                 json_coords.put("longitude", location.getLongitude());
                 json_coords.put("altitude", location.getAltitude());
-                json_coords.put("altitudeAccuracy", location.getAccuracy());
+                json_coords.put("accuracy", location.getAccuracy());
                 json_coords.put("heading", location.getBearing());
                 json_coords.put("speed", location.getSpeed());
             } else {
                 json_coords.put("latitude", 0);
                 json_coords.put("longitude", 0);
                 json_coords.put("altitude", 0);
-                json_coords.put("altitudeAccuracy", 0);
+                json_coords.put("accuracy", 0);
                 json_coords.put("heading", 0);
                 json_coords.put("speed", 0);
             }

@@ -71,11 +71,11 @@ public class ZhPoyntAutomation {
         try {
             Intent reversalIntent = new Intent(Intents.REVERSAL_PAYMENT);
             mContext.startActivityForResult(reversalIntent, 3);
+            // Set only once the activity started, so a failed launch leaves the next sale's result alone.
+            this.administrativeTask = true;
         } catch (ActivityNotFoundException e) {
             Toast.makeText(mContext, "Poynt Payment Activity not found - did you install PoyntServices?", Toast.LENGTH_LONG).show();
         }
-        // Set after the launch attempt, so it stays true even when the activity was not found.
-        this.administrativeTask = true;
 
     }
 
@@ -89,14 +89,16 @@ public class ZhPoyntAutomation {
 
                     int paymentStatus = 0;
 
-                    // A null status in the returned payment throws here.
-                    if (payment.getStatus().equals(PaymentStatus.AUTHORIZED)) {
+                    // A missing payment or a null status counts as not authorized.
+                    if (payment != null && PaymentStatus.AUTHORIZED.equals(payment.getStatus())) {
                         paymentStatus = 1;
                     }
 
-                    // On cancel or a null intent resultText is not rebuilt, so the callback gets
-                    // the empty string that the request set.
-                    resultText = configResultText(0, payment, paymentStatus);
+                    // On cancel, a null intent or a missing payment resultText is not rebuilt, so the
+                    // callback gets the empty string that the request set.
+                    if (payment != null) {
+                        resultText = configResultText(0, payment, paymentStatus);
+                    }
                 }
 
             } else if (resultCode == Activity.RESULT_CANCELED) {
@@ -115,8 +117,13 @@ public class ZhPoyntAutomation {
         else {
             if (intent != null) {
                 Payment payment = (Payment) intent.getParcelableExtra(Intents.INTENT_EXTRAS_PAYMENT);
-                // Reversals always report status 1, whatever the returned payment says.
-                resultText = configResultText(1, payment, 1 );
+                // A reversal reports status 1 only when the payment app returned it authorized; a
+                // missing payment leaves the empty string that the request set.
+                if (payment != null) {
+                    int paymentStatus = resultCode == Activity.RESULT_OK
+                            && PaymentStatus.AUTHORIZED.equals(payment.getStatus()) ? 1 : 0;
+                    resultText = configResultText(1, payment, paymentStatus);
+                }
             }
             webView.runOnUiThread(new Runnable() {
                 @Override
@@ -135,9 +142,9 @@ public class ZhPoyntAutomation {
                 message += "Estorno de pagamento: \n";
                 message += "Valor: " + payment.getAmount() + "\n";
 
-                if (payment.getStatus().equals(PaymentStatus.AUTHORIZED)) {
+                if (PaymentStatus.AUTHORIZED.equals(payment.getStatus())) {
                     message += "AUTORIZADO";
-                } else if (payment.getStatus().equals(PaymentStatus.CANCELED)) {
+                } else if (PaymentStatus.CANCELED.equals(payment.getStatus())) {
                     message += "CANCELADO";
                 }
             }
@@ -148,12 +155,15 @@ public class ZhPoyntAutomation {
             }
 
             int paymentMethod = 0;
-            // Voucher and null types both map to 0.
+            // A null type maps to 0.
             if(payment.getPaymentType() == FlexTipoPagamento.CREDITO_A_VISTA) {
                 paymentMethod = 1;
             }
             else if(payment.getPaymentType() == FlexTipoPagamento.DEBITO) {
                 paymentMethod = 2;
+            }
+            else if(payment.getPaymentType() == FlexTipoPagamento.VOUCHER) {
+                paymentMethod = 3;
             }
 
             JSONObject jsonObj = new JSONObject();

@@ -165,6 +165,18 @@ public class ZhTefTest extends LaunchedApp {
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
         assertEquals("Payment Canceled", ShadowToast.getTextOfLatestToast());
         assertEquals("javascript:window.tefResult(JSON.stringify(  ));", lastUrl());
+
+        nativeInterface.tefPayment("4", "2", "3.00", "poynt-2");
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
+        assertEquals("javascript:window.tefResult(JSON.stringify(  ));", lastUrl());
+
+        nativeInterface.tefPayment("4", "2", "3.00", "poynt-2");
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+                new Intent().putExtra(Intents.INTENT_EXTRAS_PAYMENT, new Payment()));
+        details = new JSONArray(stringifyArgument(lastUrl())).getJSONObject(0).getJSONObject("tef_request_details");
+        assertEquals(0, details.getInt("payment_transaction_status"));
     }
 
     private JSONObject poyntAuthorizedDetails(String value) throws Exception {
@@ -187,22 +199,34 @@ public class ZhTefTest extends LaunchedApp {
         assertTrue(poyntAuthorizedDetails("0.50").getString("merchant_receipt").contains("'VALOR=0,50'"));
     }
 
-    @Test
-    public void poyntReversalReachesAdministrativeResult() throws Exception {
+    private JSONObject poyntReversalDetails(int resultCode, PaymentStatus status) throws Exception {
         nativeInterface.tefAdministrativeTask("4", "1", "1234", "secret", "poynt-1");
         IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intents.REVERSAL_PAYMENT, request.intent.getAction());
 
         Payment reversed = new Payment();
         reversed.setAmount(1234);
-        reversed.setStatus(PaymentStatus.CANCELED);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK,
+        reversed.setStatus(status);
+        shadowOf(activity).receiveResult(request.intent, resultCode,
                 new Intent().putExtra(Intents.INTENT_EXTRAS_PAYMENT, reversed));
         String url = lastUrl();
         assertTrue(url, url.startsWith("javascript:window.tefAdministrativeResult("));
         JSONObject details = new JSONArray(stringifyArgument(url)).getJSONObject(0).getJSONObject("tef_request_details");
         assertEquals(1, details.getInt("administrative_task"));
+        return details;
+    }
+
+    @Test
+    public void poyntReversalReportsWhetherThePaymentAppAuthorizedIt() throws Exception {
+        JSONObject details = poyntReversalDetails(Activity.RESULT_OK, PaymentStatus.AUTHORIZED);
+        assertEquals(1, details.getInt("payment_transaction_status"));
+        assertTrue(details.getString("user_message").endsWith("AUTORIZADO"));
+
+        details = poyntReversalDetails(Activity.RESULT_OK, PaymentStatus.CANCELED);
+        assertEquals(0, details.getInt("payment_transaction_status"));
         assertTrue(details.getString("user_message").endsWith("CANCELADO"));
+        assertEquals(0, poyntReversalDetails(Activity.RESULT_CANCELED, PaymentStatus.AUTHORIZED).getInt("payment_transaction_status"));
+        assertEquals(0, poyntReversalDetails(Activity.RESULT_OK, null).getInt("payment_transaction_status"));
     }
 
     @Test
@@ -211,6 +235,11 @@ public class ZhTefTest extends LaunchedApp {
         nativeInterface.tefAdministrativeTask("4", "1", "1234", "pw", "poynt-3");
         IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("javascript:window.tefAdministrativeResult(JSON.stringify(  ));", lastUrl());
+
+        nativeInterface.tefAdministrativeTask("4", "1", "1234", "pw", "poynt-3");
+        request = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent());
         assertEquals("javascript:window.tefAdministrativeResult(JSON.stringify(  ));", lastUrl());
     }
 }
