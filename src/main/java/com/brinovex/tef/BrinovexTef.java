@@ -98,8 +98,7 @@ public class BrinovexTef {
 
     private Intent intentFromApp(Context context, String app) {
         PackageManager manager = context.getPackageManager();
-        Intent i = manager.getLaunchIntentForPackage(app);
-        return i;
+        return manager.getLaunchIntentForPackage(app);
     }
 
     private void DispatchIntent(Context context, Bundle responseBundle) {

@@ -43,7 +43,7 @@ public class ZhWebView extends Activity {
         setContentView(R.layout.activity_web_view);
         this.dataSource = new ZhDataSource(this, this.isInitialized());
 
-        this.webview = (WebView) findViewById(R.id.web_view);
+        this.webview = findViewById(R.id.web_view);
 
         if (!initialized) {
             initialized = true;

@@ -25,9 +25,7 @@ public class Utils {
             // is truncated.
             gzip.finish();
             out.flush();
-            byte[] compressed = out.toByteArray();
-
-            return compressed;
+            return out.toByteArray();
         } finally {
             if (gzip != null) {
                 gzip.close();

@@ -37,8 +37,7 @@ public class ZhPoyntAutomation {
     public void payment(String paymentMethod, String paymentValue, String paymentId) {
         this.resultText = "";
         final Payment SALE_PAYMENT = new Payment();
-        String referenceId = paymentId;
-        SALE_PAYMENT.setReferenceId(referenceId);
+        SALE_PAYMENT.setReferenceId(paymentId);
         // Reais string to cents, e.g. "12.34" becomes 1234, rounded to the nearest cent.
         long longAmount = Math.round(Double.parseDouble(paymentValue) * 100);
         SALE_PAYMENT.setAmount(longAmount);
@@ -85,7 +84,7 @@ public class ZhPoyntAutomation {
         if(!administrativeTask) {
             if (resultCode == Activity.RESULT_OK) {
                 if (intent != null) {
-                    Payment payment = (Payment) intent.getParcelableExtra(Intents.INTENT_EXTRAS_PAYMENT);
+                    Payment payment = intent.getParcelableExtra(Intents.INTENT_EXTRAS_PAYMENT);
 
                     int paymentStatus = 0;
 
@@ -116,7 +115,7 @@ public class ZhPoyntAutomation {
         }
         else {
             if (intent != null) {
-                Payment payment = (Payment) intent.getParcelableExtra(Intents.INTENT_EXTRAS_PAYMENT);
+                Payment payment = intent.getParcelableExtra(Intents.INTENT_EXTRAS_PAYMENT);
                 // A reversal reports status 1 only when the payment app returned it authorized; a
                 // missing payment leaves the empty string that the request set.
                 if (payment != null) {
