@@ -171,10 +171,10 @@ public class ZhWebView extends Activity {
             public void onGlobalLayout() {
                 final Rect windowVisibleDisplayFrame = new Rect();
                 rootView.getWindowVisibleDisplayFrame(windowVisibleDisplayFrame);
-                final DisplayMetrics __dm__ = rootView.getResources().getDisplayMetrics();
+                final DisplayMetrics displayMetrics = rootView.getResources().getDisplayMetrics();
                 final int heightDiff = rootView.getHeight() - windowVisibleDisplayFrame.bottom;
 
-                if (heightDiff >= __dm__.density * keyboardSizeHeight) {
+                if (heightDiff >= displayMetrics.density * keyboardSizeHeight) {
                     loadUrl("javascript: window.__changeKeyboardState__(true);", false);
                 } else {
                     loadUrl("javascript: window.__changeKeyboardState__(false);", false);

@@ -44,14 +44,14 @@ public class Utils {
             in = new ByteArrayInputStream(compressed);
             gis = new GZIPInputStream(in, BUFFER_SIZE);
 
-            ByteArrayOutputStream string = new ByteArrayOutputStream();
-            byte[] _data = new byte[BUFFER_SIZE];
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] buffer = new byte[BUFFER_SIZE];
             int bytesRead;
             // The chunks are gathered first and decoded once, so a multibyte character split
             // across chunks stays whole.
-            while ((bytesRead = gis.read(_data)) != -1)
-                string.write(_data, 0, bytesRead);
-            return string.toString();
+            while ((bytesRead = gis.read(buffer)) != -1)
+                bytes.write(buffer, 0, bytesRead);
+            return bytes.toString();
         } finally {
             if (gis != null) {
                 gis.close();

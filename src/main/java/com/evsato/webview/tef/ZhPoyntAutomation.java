@@ -36,27 +36,27 @@ public class ZhPoyntAutomation {
 
     public void payment(String paymentMethod, String paymentValue, String paymentId) {
         this.resultText = "";
-        final Payment SALE_PAYMENT = new Payment();
-        SALE_PAYMENT.setReferenceId(paymentId);
+        final Payment salePayment = new Payment();
+        salePayment.setReferenceId(paymentId);
         // Reais string to cents, e.g. "12.34" becomes 1234, rounded to the nearest cent.
         long longAmount = Math.round(Double.parseDouble(paymentValue) * 100);
-        SALE_PAYMENT.setAmount(longAmount);
-        SALE_PAYMENT.setCurrency("BRL");
+        salePayment.setAmount(longAmount);
+        salePayment.setCurrency("BRL");
         // Codes other than 1, 2 or 3 leave the payment type null; a non-numeric code throws
         // NumberFormatException here.
         if(Integer.parseInt(paymentMethod) == 1) {
-            SALE_PAYMENT.setPaymentType(FlexTipoPagamento.CREDITO_A_VISTA);
+            salePayment.setPaymentType(FlexTipoPagamento.CREDITO_A_VISTA);
         }
         else if(Integer.parseInt(paymentMethod) == 2) {
-            SALE_PAYMENT.setPaymentType(FlexTipoPagamento.DEBITO);
+            salePayment.setPaymentType(FlexTipoPagamento.DEBITO);
         }
         else if(Integer.parseInt(paymentMethod) == 3) {
-            SALE_PAYMENT.setPaymentType(FlexTipoPagamento.VOUCHER);
+            salePayment.setPaymentType(FlexTipoPagamento.VOUCHER);
         }
 
         try {
             Intent collectPaymentIntent = new Intent(Intents.ACTION_COLLECT_PAYMENT);
-            collectPaymentIntent.putExtra(Intents.INTENT_EXTRAS_PAYMENT, SALE_PAYMENT);
+            collectPaymentIntent.putExtra(Intents.INTENT_EXTRAS_PAYMENT, salePayment);
             // Request code 3 is shared with the reversal request, so the caller tells them apart
             // only through the static flag.
             mContext.startActivityForResult(collectPaymentIntent, 3);
