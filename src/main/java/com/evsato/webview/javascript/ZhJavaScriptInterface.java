@@ -118,7 +118,7 @@ public class ZhJavaScriptInterface {
     @JavascriptInterface
     public void callFileChooser() {
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        mContext.startActivityForResult(cameraIntent, 2);
+        mContext.startActivityForResult(cameraIntent, ZhWebView.FILECHOOSER_RESULTCODE);
     }
 
     @JavascriptInterface
